@@ -58,11 +58,14 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 	int width, height;
 	PopupWindow pop;
 	View viewControl;
+	MyCounterAddCardAct counterA;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addcard);
+		counterA = new MyCounterAddCardAct(120000, 1000);
+		counterA.start();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -109,6 +112,7 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 			@Override
 			public void onClick(View v) {
 				buttonTakePicture.setVisibility(Integer.parseInt("-1"));
+				counterA.cancel();
 				
 				// Set before startActivity so the resulting onUserLeaveHint does not redirect to
 				// login.
@@ -134,6 +138,7 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 			public void onClick(View v) {
 				// Blocks repeat taps while a capture is in progress.
 				buttonTakePicture.setClickable(false);
+				counterA.cancel();
 				GetterSetter.setFlag("flag");
 				// The popup must exist before takePicture, because the JPEG callback dismisses
 				// pop.
@@ -166,6 +171,7 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 	
 	public void onUserLeaveHint() {
 		if (GetterSetter.getFlag() == null) {
+			counterA.cancel();
 			Intent intent = new Intent(AddCardActivity.this,
 					RegisteredUserLoginPage.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -143,8 +143,9 @@ public class ChangeLockTime extends Activity  {
 			public void onClick(View arg0) {
 				counterJ.cancel();
 				GetterSetter.setLocktime(string_selected);
-				// Each option sets only one of the two static fields and leaves the other as it
-				// is. For example, "1 day" sets hours to 24 and leaves minutes unchanged.
+				// Each option sets one of the two static fields; the other is zero.
+				minutes=0;
+				hours=0;
 				if(string_selected.equalsIgnoreCase("15 minutes")){
 					minutes=15;
 				}else if (string_selected.equalsIgnoreCase("30 minutes")) {
@@ -166,7 +167,7 @@ public class ChangeLockTime extends Activity  {
 				mDB.execSQL(delete_query);
 				
 				// Columns go in the order minutes, then hours. For example, "15 minutes" inserts
-				// values(15, hours).
+				// values(15, 0).
 				String query="insert into lock_time values("+minutes+","+hours+")";
 				
 						mDB.execSQL(query);

@@ -219,8 +219,8 @@ public class CongratesOk extends Activity  {
              @Override
              public boolean onTouch(View v, MotionEvent event) 
              {
-                   counterQ.start();
                    counterQ.cancel();
+                   counterQ.start();
                    return false;
              }
        });
@@ -668,10 +668,6 @@ public class CongratesOk extends Activity  {
 				{
 					string3 = userCustom2.getEditableText().toString();
 					action="action";
-					if(string3.length()==4)
-					{
-						userCustom1.requestFocus();
-					}
 				}
 			});
 			cancel_popup.setOnClickListener(new OnClickListener() 

@@ -228,6 +228,7 @@ public class LoginPage extends Activity
 
 														}
 														checkWhetherNewPasscodeIsExistingAndThenInsert(string_encode);
+														GetterSetter.setResetpasscode(null);
 														methodfordialogforreset("Your passcode has been reset. Please use this to login to the app.");
 													}
 													else

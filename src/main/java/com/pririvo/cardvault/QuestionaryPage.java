@@ -413,7 +413,8 @@ public class QuestionaryPage extends Activity {
 		builder.setInverseBackgroundForced(true);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				GetterSetter.setBackString("backString");
+				if (GetterSetter.getOnClickInMore_changeSecurityQuestions() == null)
+					GetterSetter.setBackString("backString");
 				dialog.dismiss();
 			}
 		});
