@@ -341,8 +341,9 @@ public class CongratesOk extends Activity  {
           });
           pop3.setBackgroundDrawable(null);      
           // The show is posted to run after layout because onCreate calls this before the activity
-          // window is attached. A PopupWindow cannot be shown before that.
-          layout.post(new Runnable() 
+          // window is attached. A PopupWindow cannot be shown before that, so it is posted on
+          // this screen's own layout, which runs it once the window is attached.
+          linearCongratsOk.post(new Runnable() 
           {
 	             public void run() 
 	             {

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -31,6 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** Drives the app's screens as a person would, and reads what they stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +180,69 @@ public abstract class AppTestBase {
 	static void login(Activity page, String passcode) {
 		typeDigits(page, passcode, LOGIN);
 		idle();
+	}
+
+	/** A small JPEG picture of one colour, as the camera would hand it over. */
+	static byte[] jpeg(int rgb) throws Exception {
+		BufferedImage image = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 160; x++) {
+			for (int y = 0; y < 100; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/** Points the camera stand-in at a picture file holding these bytes. */
+	static void aimCamera(byte[] picture) throws Exception {
+		File file = File.createTempFile("card", ".jpg");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), picture);
+		System.setProperty("cardvault.camera.picture", file.getPath());
+	}
+
+	/** Stores a card as the save screen does: the front, the back pointing at it, an empty info row. */
+	static long saveCard(int category, byte[] front, byte[] back) {
+		SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("categoryId", category);
+		values.put("sub_id", 0);
+		values.put("image_path", front);
+		long cid = db.insert("card_detail", null, values);
+		if (back != null) {
+			values.put("sub_id", cid);
+			values.put("image_path", back);
+			db.insert("card_detail", null, values);
+		}
+		ContentValues info = new ContentValues();
+		info.put("Cid", cid);
+		info.put("descrip", "");
+		info.put("mobil", "");
+		db.insert("card_info", null, info);
+		return cid;
+	}
+
+	/** The content of the popup window shown last. */
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Sends one touch event with a pointer at each (x, y) pair. */
+	static void touch(View view, int action, float... xy) {
+		int pointers = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+		for (int i = 0; i < pointers; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		MotionEvent event = MotionEvent.obtain(0, 0, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 }
