@@ -157,8 +157,8 @@ public abstract class AppTestBase {
 	static final int[] LOGIN = { R.id.editText_LoginDigit1, R.id.editText_LoginDigit2,
 			R.id.editText_LoginDigit3, R.id.editText_LoginDigit4 };
 
-	/** Sets a passcode and three answers through LoginPage and QuestionaryPage, ending on home. */
-	static Activity register(String passcode, String... answers) throws Exception {
+	/** Sets a passcode and three answers through LoginPage and QuestionaryPage, which then opens home. */
+	static void register(String passcode, String... answers) throws Exception {
 		Activity login = start(LoginPage.class);
 		typeDigits(login, passcode + passcode, NEW_PASSCODE);
 		click(login, R.id.buttonSubmit);
@@ -166,7 +166,7 @@ public abstract class AppTestBase {
 		answer(questions, answers);
 		click(questions, R.id.button_submit);
 		press(AlertDialog.BUTTON_POSITIVE);
-		return follow(questions);
+		assertEquals("CardVaultHomeActivity", next(questions));
 	}
 
 	static void answer(Activity questions, String... answers) {

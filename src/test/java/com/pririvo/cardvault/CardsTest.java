@@ -251,4 +251,19 @@ public class CardsTest extends AppTestBase {
 		assertEquals("CardVaultHomeActivity", next(card));
 		assertNull(next(card));
 	}
+
+	@Test
+	public void confirmationInfoPhonePartsMoveFocusForwardOnly() throws Exception {
+		long cid = saveCard(2, front(), null);
+		GetterSetter.setDatabaseCount((int) cid);
+		GetterSetter.setByteArray(front());
+		CongratesOk done = start(CongratesOk.class);
+		click(done, R.id.textViewInfoCongrates);
+		View info = popup();
+		type(info, R.id.editTextDialogUserCustomFirst, "555");
+		assertTrue(info.findViewById(R.id.editTextDialogUserCustomSecond).isFocused());
+		type(info, R.id.editTextDialogUserCustomSecond, "123");
+		type(info, R.id.editTextDialogUserCustomThird, "4567");
+		assertTrue(info.findViewById(R.id.editTextDialogUserCustomThird).isFocused());
+	}
 }
