@@ -169,6 +169,7 @@ public class AboutPage extends Activity {
 			System.out.println("AboutPage calling");
 			// Key and value are both the page name, recording which page timed out before login.
 			SavePreferences("AboutPage", "AboutPage");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(AboutPage.this,
 					RegisteredUserLoginPage.class));
 		}
@@ -179,4 +180,9 @@ public class AboutPage extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		counterK.cancel();
+		super.onDestroy();
+	}
 }

@@ -111,7 +111,7 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 
 			@Override
 			public void onClick(View v) {
-				buttonTakePicture.setVisibility(Integer.parseInt("-1"));
+				buttonTakePicture.setVisibility(View.INVISIBLE);
 				counterA.cancel();
 				
 				// Set before startActivity so the resulting onUserLeaveHint does not redirect to
@@ -278,10 +278,11 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 			try {
 
 				Parameters imageparameters = camera.getParameters();
-				// setParameters throws a RuntimeException if the device does not support 1600 by
-				// 1200. That exception is not caught here; only IOException from setPreviewDisplay
-				// is.
-				imageparameters.setPictureSize(1600, 1200);
+				// 1600 by 1200 is asked for only where the camera supports it, as setParameters
+				// throws otherwise.
+				if (imageparameters.getSupportedPictureSizes().contains(camera.new Size(1600, 1200))) {
+					imageparameters.setPictureSize(1600, 1200);
+				}
 				imageparameters.setPictureFormat(ImageFormat.JPEG);
 				imageparameters.setJpegQuality(100);
 				camera.setParameters(imageparameters);
@@ -314,7 +315,9 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 		camera = Camera.open();
 
 		Parameters imageparameters = camera.getParameters();
-		imageparameters.setPictureSize(1600, 1200);
+		if (imageparameters.getSupportedPictureSizes().contains(camera.new Size(1600, 1200))) {
+			imageparameters.setPictureSize(1600, 1200);
+		}
 		imageparameters.setPictureFormat(ImageFormat.JPEG);
 		imageparameters.setJpegQuality(100);
 		camera.setParameters(imageparameters);
@@ -366,6 +369,7 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 		@Override
 		public void onFinish() {
 			SavePreferences("AddCardActivity", "AddCardActivity");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(AddCardActivity.this,
 					RegisteredUserLoginPage.class));
 		}
@@ -376,4 +380,9 @@ public class AddCardActivity extends Activity implements SurfaceHolder.Callback
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		counterA.cancel();
+		super.onDestroy();
+	}
 }

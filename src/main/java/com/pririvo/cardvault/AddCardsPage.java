@@ -146,6 +146,7 @@ public class AddCardsPage extends Activity {
 			System.out.println("AddCardsPage calling");
 			// Key and value are both the page name, recording which page timed out.
 			SavePreferences("AddCardsPage", "AddCardsPage");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(AddCardsPage.this,
 					RegisteredUserLoginPage.class));
 		}
@@ -154,5 +155,11 @@ public class AddCardsPage extends Activity {
 		public void onTick(long millisUntilFinished) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterF.cancel();
+		super.onDestroy();
 	}
 }

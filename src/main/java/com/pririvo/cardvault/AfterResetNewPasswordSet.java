@@ -387,10 +387,10 @@ public class AfterResetNewPasswordSet extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// The timer is cancelled here and is not started again on this path.
+				// The timer is cancelled here and started again when a failure dialog is closed.
 				counterI.cancel();
 				// The flag is set before any dialog or navigation, so leaving for MorePage from
-				// the success dialog is not treated as leaving the app.
+				// the success dialog is not treated as leaving the app; a failure dialog clears it.
 				GetterSetter.setFlag("flag");
 				String string_existingpasscode_one,string_existingpasscode_two,string_existingpasscode_three,string_existingpasscode_four,string_concat_existing_passcode,
 				string_newpasscodeOne,string_newpasscodeTwo,string_newpasscodeThree,string_newpasscodeFour,string_confirmpasscodeOne,string_confirmpasscodeTwo,string_confirmpasscodeThree,string_confirmpasscodeFour,
@@ -513,7 +513,7 @@ public class AfterResetNewPasswordSet extends Activity
 																			}
 																			// The cursor is closed on both the success and
 																			// mismatch paths once the current passcode has
-																			// matched.
+																			// matched, and below on every other path.
 																			result.close();
 																		}
 																		else
@@ -530,6 +530,7 @@ public class AfterResetNewPasswordSet extends Activity
 																{
 																	methodfordialogValidateCurrentPasscode("Current passcode entered is wrong. Please try again");
 																}
+																result.close();
 															}
 															else
 															{
@@ -699,6 +700,8 @@ public class AfterResetNewPasswordSet extends Activity
 	        	edit_confirmpasscode_two.setText("");
 	        	edit_confirmpasscode_three.setText("");
 	        	edit_confirmpasscode_four.setText("");
+	        	GetterSetter.setFlag(null);
+	        	counterI.start();
 	            dialog.dismiss();      
 	        }
 	    });
@@ -730,6 +733,8 @@ public class AfterResetNewPasswordSet extends Activity
 	        	edit_existingpasscode_two.setText("");
 	        	edit_existingpasscode_three.setText("");
 	        	edit_existingpasscode_four.setText("");
+	        	GetterSetter.setFlag(null);
+	        	counterI.start();
 	            dialog.dismiss();
 	           
 	        }
@@ -791,6 +796,8 @@ public class AfterResetNewPasswordSet extends Activity
 		    {
 		        public void onClick(DialogInterface dialog, int which) 
 		        {
+		        	GetterSetter.setFlag(null);
+		        	counterI.start();
 		            dialog.dismiss();
 		        }
 		    });
@@ -839,6 +846,7 @@ public class AfterResetNewPasswordSet extends Activity
 			public void onFinish()
 	    	{
 				SavePreferences("AfterResetNewPasswordSet", "AfterResetNewPasswordSet");
+				GetterSetter.setFlag("flag");
 				startActivity(new Intent(AfterResetNewPasswordSet.this,RegisteredUserLoginPage.class));
 			}
 	    	
@@ -848,4 +856,10 @@ public class AfterResetNewPasswordSet extends Activity
 			  
 		    }
 		}
+
+	@Override
+	protected void onDestroy() {
+		counterI.cancel();
+		super.onDestroy();
+	}
 }

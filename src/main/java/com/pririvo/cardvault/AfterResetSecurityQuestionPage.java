@@ -278,6 +278,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
      	    	 progressBar.show(); 
      	    	 
      	    	//code for thread
+     	    	 progressBarStatus = 0;
      	    	 new Thread(new Runnable() {
      				   @Override
      				   public void run() {
@@ -400,6 +401,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
 	 		public void onFinish() {
 	 		
 	 			SavePreferences("AfterResetSecurityQuestionPage", "AfterResetSecurityQuestionPage");
+	 			GetterSetter.setFlag("flag");
 	 			startActivity(new Intent(AfterResetSecurityQuestionPage.this, RegisteredUserLoginPage.class));
  		   
 	 		}
@@ -428,6 +430,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
 			integer_qid = result.getInt(result.getColumnIndexOrThrow("QID"));
 			 string_answer = result.getString(result.getColumnIndexOrThrow("answer"));
 		}
+		result.close();
 		
 		Log.v("Question Id", ""+integer_qid);
 		String string_question=null;
@@ -442,7 +445,8 @@ public class AfterResetSecurityQuestionPage extends Activity {
 		{
 			string_question = result.getString(result.getColumnIndexOrThrow("Question"));
 		}
-		
+		result.close();
+		mDB.close();
 		
 		edit_security_questions.setText(string_question);
 		Log.v("Question Text is", string_question);
@@ -481,6 +485,13 @@ public class AfterResetSecurityQuestionPage extends Activity {
     						if(actionId == EditorInfo.IME_ACTION_DONE)
     						{
     							string_sample = edit_answers.getEditableText().toString();
+    							try
+    							{
+    								string_decode_answer = getDecodedString(string_answer);
+    							}
+    							catch(Exception ex)
+    							{
+    							}
     							
     							if(count<3)
     							{
@@ -555,6 +566,10 @@ public class AfterResetSecurityQuestionPage extends Activity {
     									image_tick.setImageResource(R.drawable.imagecross);
     									
     									button_submit_after_answer.setVisibility(-1);
+    									if(count==3)
+    									{
+    										methodfordialogwhenappisdisabled("Sorry, wrong answer again. The app is now disabled. Please try again after "+(GetterSetter.getLocktime()!=null?GetterSetter.getLocktime():"15 minutes")+".");
+    									}
     								}
     								
     							}
@@ -610,6 +625,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
      	    	 progressBar.show(); 
      	    	 
      	    	//code for thread
+     	    	 progressBarStatus = 0;
      	    	 new Thread(new Runnable() {
      				   @Override
      				   public void run() {
@@ -684,6 +700,8 @@ public class AfterResetSecurityQuestionPage extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                GetterSetter.setFlag(null);
+                counterK1.start();
             }
         });
         
@@ -816,10 +834,12 @@ public class AfterResetSecurityQuestionPage extends Activity {
 		if (result.moveToFirst()) {
 			data_minutes = result.getString(0);
 		}
+		result.close();
 		result = mDB.rawQuery(hours_query, null);
 		if (result.moveToFirst()) {
 			data_hours = result.getString(0);
 		}
+		result.close();
 		mDB.close();
 		
 		savedtimeinminutes = GetterSetter.getSendtime();
@@ -908,5 +928,11 @@ public class AfterResetSecurityQuestionPage extends Activity {
         AlertDialog alert = builder.create();
         alert.show();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterK1.cancel();
+		super.onDestroy();
 	}
 }

@@ -905,6 +905,7 @@ public class CaptureImageReTake extends Activity {
 		{
 			// Stores a marker in "myPrefs" before sending the user to the login page.
 			SavePreferences("CaptureImageReTake", "CaptureImageReTake");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(CaptureImageReTake.this,RegisteredUserLoginPage.class));
 			
 		}
@@ -914,5 +915,11 @@ public class CaptureImageReTake extends Activity {
 		{
 			
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterQ.cancel();
+		super.onDestroy();
 	}
 }

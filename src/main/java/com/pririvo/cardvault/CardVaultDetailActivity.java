@@ -161,6 +161,7 @@ public class CardVaultDetailActivity extends Activity {
 		@Override
 		public void onFinish() {
 			SavePreferences("CardVaultDetailActivity", "CardVaultDetailActivity");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(CardVaultDetailActivity.this, RegisteredUserLoginPage.class));
 		}
 
@@ -194,5 +195,11 @@ public class CardVaultDetailActivity extends Activity {
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(key, value);
 		prefsEditor.commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterP.cancel();
+		super.onDestroy();
 	}
 }

@@ -162,6 +162,17 @@ public class CardVaultHomeActivity extends Activity {
 
 	}
 
+	/** Back on this screen from another one: the counts are read again and the idle timer restarts. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		arrList.clear();
+		methodCount();
+		list.setAdapter(new MyCustomAdapter(arrList.toArray(new String[arrList.size()]), image));
+		counterR.cancel();
+		counterR.start();
+	}
+
 	class MyCounterCardVaultHome extends CountDownTimer {
 		public MyCounterCardVaultHome(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
@@ -173,6 +184,7 @@ public class CardVaultHomeActivity extends Activity {
 			// Stores this screen's name under its own key in "myPrefs" before the login page
 			// opens.
 			SavePreferences("CardVaultHomeActivity", "CardVaultHomeActivity");
+			GetterSetter.setFlag("flag");
 			CardVaultHomeActivity.this.startActivity(new Intent(
 					CardVaultHomeActivity.this, RegisteredUserLoginPage.class));
 
@@ -275,6 +287,7 @@ public class CardVaultHomeActivity extends Activity {
 		new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				counterR.start();
 			}
 		});
 
@@ -411,4 +424,10 @@ public class CardVaultHomeActivity extends Activity {
 		prefsEditor.putString(key, value);
 		prefsEditor.commit();
 		}
+
+	@Override
+	protected void onDestroy() {
+		counterR.cancel();
+		super.onDestroy();
+	}
 }

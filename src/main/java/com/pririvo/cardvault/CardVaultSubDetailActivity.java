@@ -643,8 +643,7 @@ public class CardVaultSubDetailActivity extends Activity{
 		// gives "555", "123", "4567". The value needs at least six characters, or substring
 		// throws.
 		if(stringMobile.equals("nullnullnull")||stringMobile.equals("nullnull")||stringMobile.equals("")||stringMobile.equals("null")){
-			// These watchers never touch action, so which save branch runs depends on whether the
-			// add popup edited a phone field earlier in this activity.
+			// These watchers never touch action; Save checks any number typed here either way.
 			userCustom.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -741,7 +740,7 @@ public class CardVaultSubDetailActivity extends Activity{
 
 				if(!(string_usercard.length()==0)){
 
-					if(action==null){
+					if(action==null && (call1+call2+call3).length()==0){
 						userCardDesc=userCard.getText().toString();
 						userServiceNum=call1+call2+call3;
 						updateQuery();
@@ -852,7 +851,7 @@ public class CardVaultSubDetailActivity extends Activity{
 	 * page starts.
 	 */
 	private void SavePreferences(String key, String value) {
-        SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);  
+        SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);  
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
         prefsEditor.putString(key, value);
         prefsEditor.commit();
@@ -1069,6 +1068,7 @@ public class CardVaultSubDetailActivity extends Activity{
 			// Records which screen timed out before the login page opens. This intent has no
 			// CLEAR_TOP, unlike the one in onUserLeaveHint.
 			SavePreferences("CardVaultSubDetailActivity", "CardVaultSubDetailActivity");
+			GetterSetter.setFlag("flag");
 			Intent intent=new Intent(CardVaultSubDetailActivity.this,RegisteredUserLoginPage.class);
 			startActivity(intent);
 		}
@@ -1078,5 +1078,11 @@ public class CardVaultSubDetailActivity extends Activity{
 			
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterN.cancel();
+		super.onDestroy();
 	}
 }

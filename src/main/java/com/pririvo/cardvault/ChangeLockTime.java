@@ -201,6 +201,7 @@ public class ChangeLockTime extends Activity  {
 	    		// Stores this screen's name under its own key in "myPrefs" before the login page
 	    		// opens.
 	    		SavePreferences("ChangeLockTime", "ChangeLockTime");
+	    		GetterSetter.setFlag("flag");
 	    		ChangeLockTime.this.startActivity(new Intent(ChangeLockTime.this,RegisteredUserLoginPage.class));
 	    		
 	    	}
@@ -264,4 +265,10 @@ public class ChangeLockTime extends Activity  {
 		AlertDialog alert = builder.create();
 		alert.show();
 		}
+
+	@Override
+	protected void onDestroy() {
+		counterJ.cancel();
+		super.onDestroy();
+	}
 }

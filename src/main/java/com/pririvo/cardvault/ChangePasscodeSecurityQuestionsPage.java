@@ -112,6 +112,7 @@ public class ChangePasscodeSecurityQuestionsPage extends Activity {
 	    		// Stores this screen's name under its own key in "myPrefs" before the login page
 	    		// opens.
 	    		SavePreferences("ChangePasscodeSecurityQuestionsPage", "ChangePasscodeSecurityQuestionsPage");
+	    		GetterSetter.setFlag("flag");
 	    		ChangePasscodeSecurityQuestionsPage.this.startActivity(new Intent(ChangePasscodeSecurityQuestionsPage.this,RegisteredUserLoginPage.class));
 	    		
 	    	}
@@ -128,4 +129,10 @@ public class ChangePasscodeSecurityQuestionsPage extends Activity {
 		prefsEditor.putString(key, value);
 		prefsEditor.commit();
 		}
+
+	@Override
+	protected void onDestroy() {
+		counterC.cancel();
+		super.onDestroy();
+	}
 }

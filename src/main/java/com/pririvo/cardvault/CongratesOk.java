@@ -254,8 +254,6 @@ public class CongratesOk extends Activity  {
 		delete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GetterSetter.getByteArray().clear();
-				GetterSetter.setCardNameString("");
 				counterQ.cancel();
 				GetterSetter.setFlag("flag");
 				methodfordialogaskingfordelete("Are you sure you want to delete this card?");
@@ -464,6 +462,8 @@ public class CongratesOk extends Activity  {
 		{
 			public void onClick(DialogInterface dialog, int which) 
 			{ 
+				GetterSetter.getByteArray().clear();
+				GetterSetter.setCardNameString("");
 				GetterSetter.setFlag("flag");
 				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				// Same filter as getImage, so every image shown for this card is removed before
@@ -481,6 +481,8 @@ public class CongratesOk extends Activity  {
 		{
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				GetterSetter.setFlag(null);
+				counterQ.start();
 			}
 		});
 		AlertDialog alert = builder.create();
@@ -506,7 +508,7 @@ public class CongratesOk extends Activity  {
 	}
 	private void SavePreferences(String key, String value) 
 	{
-		SharedPreferences myPrefs = getSharedPreferences("myPrefs",MODE_WORLD_READABLE);
+		SharedPreferences myPrefs = getSharedPreferences("myPrefs",MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(key, value);
 		prefsEditor.commit();
@@ -887,7 +889,7 @@ public class CongratesOk extends Activity  {
 					methodfordialog("Please enter a name to continue");
 					return;
 				}
-				else if(action==null)
+				else if(action==null && (call1+call2+call3).length()==0)
 				{
 					userCardDesc = userCard.getText().toString();
 					userServiceNum=call1+call2+call3;
@@ -1065,6 +1067,7 @@ public class CongratesOk extends Activity  {
 		public void onFinish() {
 
 			SavePreferences("CongratesOk", "CongratesOk");
+			GetterSetter.setFlag("flag");
 			Intent intent=(new Intent(CongratesOk.this,RegisteredUserLoginPage.class));
 			startActivity(intent);
 
@@ -1072,4 +1075,9 @@ public class CongratesOk extends Activity  {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		counterQ.cancel();
+		super.onDestroy();
+	}
 }

@@ -124,7 +124,14 @@ public class EndUserLicenceAgreementinMore extends Activity {
 		public void onFinish() {
 			// commit writes synchronously, so this key is stored before the login page starts.
 			SavePreferences("EndUserLicenceAgreementinMore", "EndUserLicenceAgreementinMore");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(EndUserLicenceAgreementinMore.this, RegisteredUserLoginPage.class));
 		}
 		}
+
+	@Override
+	protected void onDestroy() {
+		counterL.cancel();
+		super.onDestroy();
+	}
 }

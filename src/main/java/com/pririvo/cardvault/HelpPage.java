@@ -195,7 +195,14 @@ public class HelpPage extends Activity {
 				// Stores the page name under its own key in myPrefs, committed synchronously
 				// before the login page starts.
 				SavePreferences("HelpPage", "HelpPage");
+				GetterSetter.setFlag("flag");
 				startActivity(new Intent(HelpPage.this, RegisteredUserLoginPage.class));
 			}
 			}
+
+	@Override
+	protected void onDestroy() {
+		counterE.cancel();
+		super.onDestroy();
+	}
 }

@@ -172,9 +172,6 @@ public class LoginPage extends Activity
 		{
 			button_back.setVisibility(-1);
 			text_change.setText("Reset Passcode");
-			mDB = mdbhelper.getReadableDatabase();
-			String string_user_detail_query = "delete from user_detail";
-			mDB.execSQL(string_user_detail_query);
 			button_submit.setOnClickListener(new View.OnClickListener()
 			{
 
@@ -227,6 +224,9 @@ public class LoginPage extends Activity
 														{
 
 														}
+														mDB = mdbhelper.getReadableDatabase();
+														String string_user_detail_query = "delete from user_detail";
+														mDB.execSQL(string_user_detail_query);
 														checkWhetherNewPasscodeIsExistingAndThenInsert(string_encode);
 														GetterSetter.setResetpasscode(null);
 														methodfordialogforreset("Your passcode has been reset. Please use this to login to the app.");
@@ -514,7 +514,13 @@ public class LoginPage extends Activity
 		result = mDB.rawQuery(string_query, new String[] { String.valueOf(string_passcode_type) });
 		if (!result.moveToNext())
 		{
+			result.close();
 			SavePasscodeType(string_passcode_type);
+		}
+		else
+		{
+			result.close();
+			mDB.close();
 		}
 	}
 
@@ -535,7 +541,7 @@ public class LoginPage extends Activity
 		{
 			methodfordialogValidateCurrentPasscode("Current passcode entered is wrong. Please try again");
 		}
-
+		result.close();
 	}
 
 	public void methodfordialogforreset(String string_dialog_message)
@@ -634,7 +640,7 @@ public class LoginPage extends Activity
 
 	private void SavePreferences(String key, String value)
 	{
-		SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+		SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(key, value);
 		prefsEditor.commit();

@@ -293,6 +293,7 @@ public class MorePage extends Activity {
 						progressBar.setProgress(0);
 						progressBar.setMax(100);
 						progressBar.show();
+						progressBarStatus = 0;
 						new Thread(new Runnable() {
 							public void run() {
 								// deleteAll() always returns 100, so this loop body runs exactly
@@ -359,7 +360,8 @@ public class MorePage extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-
+						GetterSetter.setFlag(null);
+						counterH.start();
 					}
 				});
 
@@ -412,6 +414,7 @@ public class MorePage extends Activity {
 			// A "MorePage" value is written under the key "MorePage" before the login page opens,
 			// so it is recorded that the lock happened on this page.
 			SavePreferences("MorePage", "MorePage");
+			GetterSetter.setFlag("flag");
 			Intent stop = new Intent(MorePage.this,
 					RegisteredUserLoginPage.class);
 			startActivity(stop);
@@ -421,5 +424,11 @@ public class MorePage extends Activity {
 		public void onTick(long millisUntilFinished) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterH.cancel();
+		super.onDestroy();
 	}
 }

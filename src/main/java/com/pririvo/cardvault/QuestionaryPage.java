@@ -363,6 +363,7 @@ public class QuestionaryPage extends Activity {
 		@Override
 		public void onFinish() {
 			SavePreferences("QuestionaryPage", "QuestionaryPage");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(QuestionaryPage.this,
 					RegisteredUserLoginPage.class));
 
@@ -483,6 +484,7 @@ public class QuestionaryPage extends Activity {
 		while (result.moveToNext()) {
 			integer_qid = result.getInt(result.getColumnIndexOrThrow("QID"));
 		}
+		result.close();
 		updateTableUserOptionDetails(integer_qid);
 	}
 
@@ -544,7 +546,8 @@ public class QuestionaryPage extends Activity {
 			}
 
 		}
-
+		result.close();
+		mDB.close();
 	}
 
 	private void SavePreferences(String key, String value) {
@@ -582,5 +585,11 @@ public class QuestionaryPage extends Activity {
 			e.printStackTrace();
 		}
 		return new String(res);
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterJ.cancel();
+		super.onDestroy();
 	}
 }

@@ -210,15 +210,19 @@ public class RegisteredUserLoginPage extends Activity {
 						.toString();
 
 				Log.v("dataLock22222", "" + dataLock);
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
 				if (GetterSetter.getLock() == 1234) {
 
 					dataLock = getCurrentTime() + 900000;
+					SavePreferencesLock("dataLock", dataLock);
 
 					if (getCurrentTime() <= dataLock) {
 
-						dataLock = dataLock - getCurrentTime();
+						long remaining = dataLock - getCurrentTime();
 
-						countDownTimer = new CountDownTimer(dataLock, 1000) {
+						countDownTimer = new CountDownTimer(remaining, 1000) {
 
 							public void onTick(long leftTimeInMilliseconds) {
 								long seconds = leftTimeInMilliseconds / 1000;
@@ -244,9 +248,9 @@ public class RegisteredUserLoginPage extends Activity {
 				} else {
 					if (getCurrentTime() <= dataLock) {
 
-						dataLock = dataLock - getCurrentTime();
+						long remaining = dataLock - getCurrentTime();
 
-						countDownTimer = new CountDownTimer(dataLock, 1000) {
+						countDownTimer = new CountDownTimer(remaining, 1000) {
 
 							public void onTick(long leftTimeInMilliseconds) {
 								long seconds = leftTimeInMilliseconds / 1000;
@@ -500,6 +504,7 @@ public class RegisteredUserLoginPage extends Activity {
 			}
 
 		}
+		result.close();
 
 	}
 
@@ -694,6 +699,7 @@ public class RegisteredUserLoginPage extends Activity {
 			}
 
 		}
+		result.close();
 
 	}
 
@@ -891,10 +897,16 @@ public class RegisteredUserLoginPage extends Activity {
 
 	}
 
+	AlertDialog alertLock;
+
 	// Alert dialog
 	public void methodfordialogwhendisabledforanhour(
 			String string_dialog_message) {
 
+		if (alertLock != null && alertLock.isShowing()) {
+			alertLock.setMessage(string_dialog_message);
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);
 		builder.setMessage(string_dialog_message);
@@ -903,6 +915,7 @@ public class RegisteredUserLoginPage extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
+						countDownTimer.cancel();
 						moveTaskToBack(true);
 						Intent inten = new Intent(RegisteredUserLoginPage.this,
 								RegisteredUserLoginPage.class);
@@ -914,8 +927,16 @@ public class RegisteredUserLoginPage extends Activity {
 
 				});
 
-		AlertDialog alert = builder.create();
-		alert.show();
+		alertLock = builder.create();
+		alertLock.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -123,7 +123,7 @@ public class SaveInfoAlongWithaCardPage extends Activity
 	private void SavePreferences(String key, String value) 
 	{
 		SharedPreferences myPrefs = this.getSharedPreferences("myPrefs",
-			MODE_WORLD_READABLE);
+			MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(key, value);
 		prefsEditor.commit();
@@ -142,6 +142,7 @@ public class SaveInfoAlongWithaCardPage extends Activity
         	   System.out.println("SaveInfoAlongWithaCardPage calling");
           		 // Stores which page timed out before opening the login page.
           		 SavePreferences("SaveInfoAlongWithaCardPage", "SaveInfoAlongWithaCardPage");
+          		 GetterSetter.setFlag("flag");
            		startActivity(new Intent(SaveInfoAlongWithaCardPage.this,RegisteredUserLoginPage.class));	
            }
            @Override
@@ -150,5 +151,9 @@ public class SaveInfoAlongWithaCardPage extends Activity
            }
     }
 	
-
+	@Override
+	protected void onDestroy() {
+		counterG.cancel();
+		super.onDestroy();
+	}
 }

@@ -123,7 +123,7 @@ public class SecurityMechanismsPage extends Activity
 	private void SavePreferences(String key, String value) 
 	{
 		SharedPreferences myPrefs = this.getSharedPreferences("myPrefs",
-			MODE_WORLD_READABLE);
+			MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(key, value);
 		prefsEditor.commit();
@@ -141,6 +141,7 @@ public class SecurityMechanismsPage extends Activity
         	   System.out.println("SecurityMechanismsPage calling");
           		 // Saves the name of the page that timed out before showing the login page.
           		 SavePreferences("SecurityMechanismsPage", "SecurityMechanismsPage");
+          		 GetterSetter.setFlag("flag");
            		startActivity(new Intent(SecurityMechanismsPage.this,RegisteredUserLoginPage.class));	
            }
            @Override
@@ -149,5 +150,9 @@ public class SecurityMechanismsPage extends Activity
            }
     }
 	
-
+	@Override
+	protected void onDestroy() {
+		counterD.cancel();
+		super.onDestroy();
+	}
 }

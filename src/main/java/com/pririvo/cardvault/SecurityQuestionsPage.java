@@ -103,6 +103,8 @@ public class SecurityQuestionsPage extends Activity{
 		
 		
 		// inactivity timeout: back to the login page after two minutes
+		if(counterK2!=null)
+			counterK2.cancel();
 		counterK2 = new MyCounterSecurityQuestionsPage(2 * 60*1000, 1*1000);
 		counterK2.start();
 		
@@ -166,7 +168,7 @@ public class SecurityQuestionsPage extends Activity{
 					counterK2.cancel();
 					counterK2.start();
 		
-					if(count <3)
+					if(count <=3)
 					{
 					if(string_user_answers.length()!=0)
 					{
@@ -262,7 +264,7 @@ public class SecurityQuestionsPage extends Activity{
 						counterK2.cancel();
 						counterK2.start();
 						
-						if(count <3)
+						if(count <=3)
 						{
 						if(string_user_answers.length()!=0)
 						{
@@ -350,6 +352,8 @@ public class SecurityQuestionsPage extends Activity{
     	builder.setInverseBackgroundForced(true);
     	
     	
+    	if(counterK2!=null)
+    		counterK2.cancel();
     	counterK2 = new MyCounterSecurityQuestionsPage(2 * 60*1000, 1*1000);
 		counterK2.start();
 		
@@ -374,6 +378,7 @@ public class SecurityQuestionsPage extends Activity{
 	            progressBar.show();
 	           
 	         
+	            progressBarStatus = 0;
 	            new Thread(new Runnable() {
 	    			 public void run() {
 	    				while (progressBarStatus < 100) {
@@ -411,7 +416,7 @@ public class SecurityQuestionsPage extends Activity{
 	    					GetterSetter.setSpinner_question1(0);
 	    					GetterSetter.setSpinner_question3(0);
 	    					
-	    					SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+	    					SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 							SharedPreferences.Editor prefsEditor = myPrefs.edit();
 							prefsEditor.clear();
 							prefsEditor.commit();
@@ -506,6 +511,7 @@ public class SecurityQuestionsPage extends Activity{
 			integer_qid=result.getInt(result.getColumnIndexOrThrow("QID"));
 			string_answer=result.getString(result.getColumnIndexOrThrow("answer"));
         }
+		result.close();
 		System.out.println("Question Id               "+integer_qid);
 		
 		String string_question=null;
@@ -518,6 +524,7 @@ public class SecurityQuestionsPage extends Activity{
 			  string_question=result.getString(result.getColumnIndexOrThrow("Question"));
 			  
 		  }
+		  result.close();
 		  edit_security_questions.setText(string_question);
 		  System.out.println("Question Text is                     "+string_question);
 		  
@@ -545,6 +552,7 @@ public class SecurityQuestionsPage extends Activity{
 	            progressBar.show();
 	           
 	         
+	            progressBarStatus = 0;
 	            new Thread(new Runnable() {
 	    			 public void run() {
 	    				while (progressBarStatus < 100) {
@@ -592,6 +600,8 @@ public class SecurityQuestionsPage extends Activity{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
+			GetterSetter.setFlag(null);
+			counterK2.start();
 		}
     });
     AlertDialog alert = builder.create();
@@ -682,7 +692,7 @@ public class SecurityQuestionsPage extends Activity{
 	
 	private void SavePreferences(String key, String value)
 	{
-		SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+		SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(key, value);
 		prefsEditor.commit();
@@ -701,6 +711,7 @@ public class SecurityQuestionsPage extends Activity{
 			System.out.println("AboutPage calling");
 			
 			SavePreferences("SecurityQuestionsPage", "SecurityQuestionsPage");
+			GetterSetter.setFlag("flag");
 			
 			SecurityQuestionsPage.this.startActivity(new Intent(SecurityQuestionsPage.this,RegisteredUserLoginPage.class));
 			
@@ -747,7 +758,7 @@ public void methodfordialog(String string_dialog_message)
 
 	private void SavePreferencesLock(String key, long value)
 	{
-		SharedPreferences myPrefs = getSharedPreferences("myPrefs11", MODE_WORLD_READABLE);
+		SharedPreferences myPrefs = getSharedPreferences("myPrefs11", MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		
 		prefsEditor.putLong(key, value);
@@ -756,7 +767,7 @@ public void methodfordialog(String string_dialog_message)
 	}
 	private void LoadPreferencesLock() 
 	{
-		SharedPreferences myPrefs = getSharedPreferences("myPrefs12", MODE_WORLD_READABLE);
+		SharedPreferences myPrefs = getSharedPreferences("myPrefs11", MODE_PRIVATE);
 		dataLock=myPrefs.getLong("dataLock", 0);
 	
 	}
@@ -774,7 +785,7 @@ public void methodfordialog(String string_dialog_message)
 		
 		long daySeconds = calendar.get(Calendar.SECOND) +
 				 calendar.get(Calendar.MINUTE) * 60 +
-				 calendar.get(Calendar.HOUR) * 3600;
+				 calendar.get(Calendar.HOUR_OF_DAY) * 3600;
 		SavePreferencesLock("dataLock", daySeconds);
 	}
 	
@@ -788,4 +799,9 @@ public void methodfordialog(String string_dialog_message)
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		counterK2.cancel();
+		super.onDestroy();
+	}
 }

@@ -18,6 +18,7 @@ public class SplashScreenActivity extends Activity {
 	Intent intent_disclaimer;
 	// retrieve
 	String ok, ok1, ok2;
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class SplashScreenActivity extends Activity {
 		if (GetterSetter.getResetApp() == null) {
 			firstrundisplaydialog();
 
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				public void run() {
 
@@ -48,6 +49,7 @@ public class SplashScreenActivity extends Activity {
 			moveTaskToBack(true);
 			Intent inten = new Intent(SplashScreenActivity.this, DisClaimerPage.class);
 			startActivity(inten);
+			finish();
 		}
 
 	}
@@ -57,7 +59,7 @@ public class SplashScreenActivity extends Activity {
 		// LoadPreferences defaults to "".
 		if (ok.equals("")) {
 
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				public void run() {
 
@@ -72,7 +74,7 @@ public class SplashScreenActivity extends Activity {
 			// set leads to the login page.
 			if (ok1.equals("") && ok2.equals("")) {
 
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					public void run() {
 
 						SplashScreenActivity.this.startActivity(intent_disclaimer);
@@ -82,7 +84,7 @@ public class SplashScreenActivity extends Activity {
 				}, SPLASH_DELAY);
 			} else {
 
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 
 					public void run() {
 						Intent i1 = new Intent(SplashScreenActivity.this, RegisteredUserLoginPage.class);
@@ -105,6 +107,13 @@ public class SplashScreenActivity extends Activity {
 		ok1 = myPrefs.getString("ok1", "");
 		ok2 = myPrefs.getString("ok2", "");
 
+	}
+
+	// Leaving during the delay opens nothing.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

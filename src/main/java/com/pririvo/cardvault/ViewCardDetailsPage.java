@@ -131,10 +131,17 @@ public class ViewCardDetailsPage extends Activity {
 			// Stores this page's name under a key of the same name, marking the page that timed
 			// out, then opens the login page.
 			SavePreferences("ViewCardDetailsPage", "ViewCardDetailsPage");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(ViewCardDetailsPage.this,
 					RegisteredUserLoginPage.class));
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterB.cancel();
+		super.onDestroy();
 	}
 }

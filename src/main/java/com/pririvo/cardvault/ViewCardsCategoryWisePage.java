@@ -135,10 +135,17 @@ public class ViewCardsCategoryWisePage extends Activity {
 			// Key and value are both the page name, recording which screen timed out.
 			SavePreferences("ViewCardsCategoryWisePage",
 					"ViewCardsCategoryWisePage");
+			GetterSetter.setFlag("flag");
 			startActivity(new Intent(ViewCardsCategoryWisePage.this,
 					RegisteredUserLoginPage.class));
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		counterA.cancel();
+		super.onDestroy();
 	}
 }

@@ -26,6 +26,8 @@ import com.zoom.DynamicZoomControl;
 import com.zoom.ZoomState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -65,6 +67,15 @@ public class CardsTest extends AppTestBase {
 		list.performItemClick(null, 2, 2);
 		assertEquals("CardVaultDetailActivity", next(home));
 		assertEquals("ID Cards", GetterSetter.getListCategoryItem());
+	}
+
+	@Test
+	public void homeShownAgainCountsTheCardsAddedMeanwhile() throws Exception {
+		ActivityController<CardVaultHomeActivity> home = Robolectric.buildActivity(CardVaultHomeActivity.class).setup();
+		home.pause().stop();
+		saveCard(4, front(), null);
+		home.restart().start().resume();
+		assertEquals("1", countShown((ListView) home.get().findViewById(R.id.listView1), 4));
 	}
 
 	@Test
@@ -250,6 +261,28 @@ public class CardsTest extends AppTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("CardVaultHomeActivity", next(card));
 		assertNull(next(card));
+	}
+
+	@Test
+	public void aSavedNumberEditedShortIsRefusedOnBothCardScreens() throws Exception {
+		long cid = saveCard(2, front(), null);
+		GetterSetter.setPositionString(String.valueOf(cid));
+		GetterSetter.setDatabaseCount((int) cid);
+		click(start(CardVaultSubDetailActivity.class), R.id.textViewInfo);
+		fillInfo("Library", "555", "123", "4567");
+
+		CardVaultSubDetailActivity card = start(CardVaultSubDetailActivity.class);
+		click(card, R.id.textViewInfo);
+		popup().findViewById(R.id.buttonEdit).performClick();
+		fillInfo("Library", "555", "12", "4567");
+		assertEquals("Please enter a valid phone number to continue", message());
+
+		CongratesOk done = start(CongratesOk.class);
+		click(done, R.id.textViewInfoCongrates);
+		popup().findViewById(R.id.buttonEdit).performClick();
+		fillInfo("Library", "555", "12", "4567");
+		assertEquals("Please enter a valid phone number to continue", message());
+		assertEquals(Arrays.asList("Library|5551234567"), query("select descrip, mobil from card_info"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.dao.GetterSetter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -142,6 +144,10 @@ public class FirstRunTest extends AppTestBase {
 		assertTrue(page.findViewById(R.id.buttonSubmitAfterAnseringQuestion).getVisibility() != View.VISIBLE);
 		answerWithDone(page, "");
 		assertEquals("Please enter the answer", message());
+		press(AlertDialog.BUTTON_POSITIVE);
+		answerWithDone(page, "Max");
+		answerWithDone(page, "Rex");
+		assertEquals(R.drawable.imagetick, shownDrawable(page));
 	}
 
 	@Test
@@ -179,6 +185,63 @@ public class FirstRunTest extends AppTestBase {
 		Activity login = follow(reset);
 		login(login, "2468");
 		assertEquals("SecurityQuestionsPage", next(login));
+	}
+
+	/** Three wrong answers on the forgot-passcode questions bring the "We are sorry" dialog, whose OK lets the user try again. */
+	static AfterResetSecurityQuestionPage retried() throws Exception {
+		AfterResetSecurityQuestionPage page = start(AfterResetSecurityQuestionPage.class);
+		for (int i = 0; i < 3; i++) {
+			answerWithDone(page, "Max");
+			if (i < 2) {
+				dialog().cancel();
+				idle();
+			}
+		}
+		assertTrue(message().startsWith("We are sorry."));
+		press(AlertDialog.BUTTON_POSITIVE);
+		return page;
+	}
+
+	@Test
+	public void storedQuestionsRetriedCheckEachQuestionsOwnAnswerAndLockAfterThreeWrong() throws Exception {
+		register("1357", "Rex", "Anna", "Jaws");
+		AfterResetSecurityQuestionPage page = retried();
+		answerWithDone(page, "Rex");
+		wait(1, TimeUnit.SECONDS);
+		answerWithDone(page, "Anna");
+		assertEquals(R.drawable.imagetick, shownDrawable(page));
+
+		page = retried();
+		for (int i = 0; i < 3; i++) {
+			answerWithDone(page, "Max");
+		}
+		assertEquals("Sorry, wrong answer again. The app is now disabled. Please try again after 15 minutes.", message());
+	}
+
+	@Test
+	public void lockedLoginStaysLockedInEveryInstanceWithOneDialog() throws Exception {
+		register("1357", "Rex", "Anna", "Jaws");
+		GetterSetter.setLock(1234);
+		RegisteredUserLoginPage page = start(RegisteredUserLoginPage.class);
+		login(page, "1357");
+		wait(3, TimeUnit.SECONDS);
+		assertTrue(message().startsWith("For security purposes, the app has been locked."));
+		type(page.getWindow().getDecorView(), LOGIN[3], "7");
+		wait(3, TimeUnit.SECONDS);
+		assertNull(next(page));
+		int showing = 0;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			showing += shown.isShowing() ? 1 : 0;
+		}
+		assertEquals(1, showing);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("RegisteredUserLoginPage", next(page));
+
+		RegisteredUserLoginPage again = start(RegisteredUserLoginPage.class);
+		login(again, "1357");
+		wait(1, TimeUnit.SECONDS);
+		assertTrue(message().startsWith("For security purposes, the app has been locked."));
+		assertNull(next(again));
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dao.GetterSetter;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job 13: the inactivity lock and the leave-the-app lock on every screen, and resuming after login. */
@@ -40,10 +44,14 @@ public class LocksTest extends AppTestBase {
 	public void idleScreensLockAndTheLoginResumesThem() throws Exception {
 		registeredWithACard();
 		for (Class<? extends Activity> screen : LOCKED_SCREENS) {
-			Activity page = start(screen);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			Activity page = controller.get();
 			// The forgotten-passcode questions wait five minutes, every other screen two.
 			wait(screen == AfterResetSecurityQuestionPage.class ? 5 : 2, TimeUnit.MINUTES);
 			assertEquals(screen.getSimpleName(), "RegisteredUserLoginPage", next(page));
+			// Android tells the screen it is being left for the login page it started itself.
+			controller.userLeaving();
+			assertNull(screen.getSimpleName(), next(page));
 			assertEquals(screen.getSimpleName(), prefs("myPrefs").getString(screen.getSimpleName(), null));
 			RegisteredUserLoginPage login = start(RegisteredUserLoginPage.class);
 			login(login, "1357");
@@ -66,6 +74,40 @@ public class LocksTest extends AppTestBase {
 		Activity help = Robolectric.buildActivity(HelpPage.class).setup().userLeaving().get();
 		assertNull(next(help));
 		assertNull(GetterSetter.getFlag());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerLocks() throws Exception {
+		registeredWithACard();
+		for (Class<? extends Activity> screen : LOCKED_SCREENS) {
+			Activity page = Robolectric.buildActivity(screen).setup().pause().stop().destroy().get();
+			wait(5, TimeUnit.MINUTES);
+			assertNull(screen.getSimpleName(), next(page));
+		}
+	}
+
+	@Test
+	public void aDeclinedDialogLeavesTheScreenLocking() throws Exception {
+		registeredWithACard();
+		List<Activity> pages = new ArrayList<Activity>();
+		CongratesOk done = start(CongratesOk.class);
+		click(done, R.id.congratesDelete);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		pages.add(done);
+		assertNull(GetterSetter.getFlag());
+		AfterResetNewPasswordSet change = start(AfterResetNewPasswordSet.class);
+		click(change, R.id.button_SampleSubmit);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertNull(GetterSetter.getFlag());
+		CardVaultHomeActivity home = start(CardVaultHomeActivity.class);
+		((ListView) home.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		pages.add(home);
+
+		wait(5, TimeUnit.MINUTES);
+		for (Activity page : pages) {
+			assertEquals(page.getClass().getSimpleName(), "RegisteredUserLoginPage", next(page));
+		}
 	}
 
 	@Test
