@@ -43,7 +43,7 @@ public class AfterResetNewPasswordSet extends Activity
 	String string_encode_passcode,string_encode_equalpasscodes;
 	String string_dialog = "Please enter complete passcodes.";
 	TextView text_existing_passcode;
-	EditText edit_currentpoasscode,edit_newpasscode_one,edit_newpasscode_two,edit_newpasscode_three,
+	EditText edit_currentpasscode,edit_newpasscode_one,edit_newpasscode_two,edit_newpasscode_three,
 	edit_newpasscode_four,edit_confirmpasscode_one,edit_confirmpasscode_two,edit_confirmpasscode_three,
 	edit_confirmpasscode_four,edit_existingpasscode_one,edit_existingpasscode_two,edit_existingpasscode_three,edit_existingpasscode_four;
 	Button button_submit,button_more;

@@ -43,8 +43,8 @@ public class AfterResetSecurityQuestionPage extends Activity {
 	Context context;
 	Intent intent_AfterResetSetNewPasscode,intent_disclaimer,intent_login;
 	Cursor result;
-	private static final int SPLASH_DELAY = 500;
-	MyCounterAboutPageAfterResetSecurityQuestionPage counterK1;
+	private static final int NEXT_QUESTION_DELAY = 500;
+	MyCounterAfterResetSecurityQuestionPage counterK1;
 	
 	EditText edit_security_questions,edit_answers;
 	String data_hours,data_minutes;
@@ -56,7 +56,6 @@ public class AfterResetSecurityQuestionPage extends Activity {
 	private int count=0;
 	private static int new_count_for_answer;
 	private int new_count=0;
-	String string_sample = null;
 	int integer_passId=1;
 	String string_decode_answer,string_user_answers;
 	ImageView image_tick;
@@ -72,7 +71,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
 		
 		mdbhelper = new DataBaseHelper(this);
 		
-		counterK1 = new MyCounterAboutPageAfterResetSecurityQuestionPage(300000, 1000);
+		counterK1 = new MyCounterAfterResetSecurityQuestionPage(300000, 1000);
 		counterK1.start();
 		
 		intent_AfterResetSetNewPasscode = new Intent(this,AfterResetNewPasswordSet.class);
@@ -132,7 +131,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
 				
 				if(actionId == EditorInfo.IME_ACTION_DONE)
 				{
-					string_sample = edit_answers.getEditableText().toString(); 
+					string_user_answers = edit_answers.getEditableText().toString(); 
 				
 					try
 					{
@@ -146,9 +145,9 @@ public class AfterResetSecurityQuestionPage extends Activity {
 				
 					if(count<3)
 					{
-						if(string_sample.length()!=0)
+						if(string_user_answers.length()!=0)
 						{
-							if(string_sample.equalsIgnoreCase(string_decode_answer.trim()))
+							if(string_user_answers.equalsIgnoreCase(string_decode_answer.trim()))
 							{
 								Handler handler = new Handler(); 
 			                    handler.postDelayed(new Runnable() { 
@@ -166,7 +165,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
 			      						}
 			      						 
 			                         } 
-			                    }, SPLASH_DELAY); 
+			                    }, NEXT_QUESTION_DELAY); 
 								
 								
 								
@@ -390,10 +389,10 @@ public class AfterResetSecurityQuestionPage extends Activity {
         }  
         return super.dispatchKeyEvent(event);  
 }
-	class MyCounterAboutPageAfterResetSecurityQuestionPage extends CountDownTimer {
+	class MyCounterAfterResetSecurityQuestionPage extends CountDownTimer {
 	   		
 	   		
-	 		public MyCounterAboutPageAfterResetSecurityQuestionPage(long millisInFuture, long countDownInterval) {
+	 		public MyCounterAfterResetSecurityQuestionPage(long millisInFuture, long countDownInterval) {
 	 			super(millisInFuture, countDownInterval);
 	 		}
 	   
@@ -484,7 +483,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
     						
     						if(actionId == EditorInfo.IME_ACTION_DONE)
     						{
-    							string_sample = edit_answers.getEditableText().toString();
+    							string_user_answers = edit_answers.getEditableText().toString();
     							try
     							{
     								string_decode_answer = getDecodedString(string_answer);
@@ -495,9 +494,9 @@ public class AfterResetSecurityQuestionPage extends Activity {
     							
     							if(count<3)
     							{
-    								if(string_sample.length()!=0)
+    								if(string_user_answers.length()!=0)
     								{
-    								if(string_sample.equalsIgnoreCase(string_decode_answer.trim()))
+    								if(string_user_answers.equalsIgnoreCase(string_decode_answer.trim()))
     								{
     									
     									Handler handler = new Handler(); 
@@ -520,7 +519,7 @@ public class AfterResetSecurityQuestionPage extends Activity {
     				      						}
     				      						
     				                         } 
-    				                    }, SPLASH_DELAY); 
+    				                    }, NEXT_QUESTION_DELAY); 
     									
     									
     									
@@ -752,12 +751,12 @@ public class AfterResetSecurityQuestionPage extends Activity {
 		
 	}
 	
-	public static String getEncodedString(String test) throws Exception {
+	public static String getEncodedString(String value) throws Exception {
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    
 	    try {
 	    	OutputStream base64OutputStream = MimeUtility.encode(baos, "base64");
-		    base64OutputStream.write(test.getBytes());
+		    base64OutputStream.write(value.getBytes());
 		    base64OutputStream.close();
 		} 
 	    catch (Exception e) {
@@ -768,9 +767,9 @@ public class AfterResetSecurityQuestionPage extends Activity {
 	}
 
 
-	public static String getDecodedString(String test) throws Exception {
+	public static String getDecodedString(String value) throws Exception {
 	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	    byte[] buf = test.getBytes();
+	    byte[] buf = value.getBytes();
 	    byte[] res = null;
 
 	    try {		

@@ -53,7 +53,7 @@ public class CaptureImageReTake extends Activity {
 	PopupWindow pop;
 	View layout;
 	MyCounterImageReTake counterQ;
-	Spinner Spinner;
+	Spinner spinner;
 	String spinnerItem = null, valueYes = null,
 			CaptureImageRe;
 	String string1 = null, string2 = null, string3 = null, string4 = null, action = null;
@@ -450,7 +450,7 @@ public class CaptureImageReTake extends Activity {
 		SaveNo = (ImageView) findViewById(R.id.retakeSaveNo);
 		addInfo = (ImageView) findViewById(R.id.addInfo);
 
-		Spinner = (Spinner) findViewById(R.id.spinnerNo);
+		spinner = (Spinner) findViewById(R.id.spinnerNo);
 
 		String[] array_spinner = new String[5];
 		array_spinner[0] = "Credit Cards";
@@ -464,21 +464,21 @@ public class CaptureImageReTake extends Activity {
 			ArrayAdapter adapter = new ArrayAdapter(this,
 	                android.R.layout.simple_spinner_item, array_spinner);
 	        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	        Spinner.setAdapter(adapter);
+	        spinner.setAdapter(adapter);
 		}
 		else
 		{
 		ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinnerlayoutxml,R.id.textView_spinnervalues,array_spinner);
 
-		Spinner.setAdapter(adapter);
+		spinner.setAdapter(adapter);
 		}
 		// Restores the category chosen earlier. The position from 0 to 4 becomes the categoryId
 		// saved with the card.
 		int spinner2=GetterSetter.getCategorySpinnerPosition();
 		
-		Spinner.setSelection(spinner2);
+		spinner.setSelection(spinner2);
 		
-		Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
@@ -487,8 +487,8 @@ public class CaptureImageReTake extends Activity {
 				// It also records the position that insertImage stores.
 				counterQ.cancel();
 				counterQ.start();
-				spinnerItem = (String) Spinner.getSelectedItem();
-				spinItem = Spinner.getSelectedItemPosition();
+				spinnerItem = (String) spinner.getSelectedItem();
+				spinItem = spinner.getSelectedItemPosition();
 			}
 		
 			@Override
@@ -565,7 +565,7 @@ public class CaptureImageReTake extends Activity {
                 if(GetterSetter.getSuccess()!=null)
 				{
 					GetterSetter.setBackMore(null);
-					GetterSetter.setSpinnerItem(Spinner.getSelectedItem().toString());
+					GetterSetter.setSpinnerItem(spinner.getSelectedItem().toString());
 					Intent intent = new Intent(CaptureImageReTake.this, CongratesOk.class);
 					startActivity(intent);
 					// The card fields are cleared only after a successful save, once the

@@ -404,11 +404,11 @@ public class CardVaultHomeActivity extends Activity {
 		for (i = 0; i < 5; i++) {
 			String query = "select count(CId) from card_detail where categoryId ="
 					+ i + " AND sub_id=0";
-			Cursor Cursor = dBase.rawQuery(query, null);
-			startManagingCursor(Cursor);
+			Cursor cursor = dBase.rawQuery(query, null);
+			startManagingCursor(cursor);
 
-			if (Cursor.moveToNext()) {
-				count = Cursor.getString(0);
+			if (cursor.moveToNext()) {
+				count = cursor.getString(0);
 			}
 			arrList.add(count);
 		}

@@ -389,12 +389,12 @@ public class CardVaultSubDetailActivity extends Activity{
 
 		while (cursor.moveToNext()) {
 
-			String sessionsTitle = new String(cursor.getString(cursor.getColumnIndexOrThrow("CId")));
+			String cid = new String(cursor.getString(cursor.getColumnIndexOrThrow("CId")));
 			String sub_id = new String(cursor.getString(cursor.getColumnIndexOrThrow("sub_id")));
 			byte[] image=cursor.getBlob(cursor.getColumnIndexOrThrow("image_path"));
 			GetterSetter.setByteArray(image);
 			listlist.add(image);
-			listCids.add(sessionsTitle);
+			listCids.add(cid);
 			listSubids.add(sub_id);
 		}
 		return listlist;
@@ -903,11 +903,11 @@ public class CardVaultSubDetailActivity extends Activity{
 					SQLiteDatabase db=dbHelper.getReadableDatabase();
 
 					String whereDetail= "CId=" + position + " or sub_id="+position;
-					int cur=db.delete("card_detail", whereDetail, null);
-					Log.v("delete", ""+cur);
+					int deletedImages=db.delete("card_detail", whereDetail, null);
+					Log.v("delete", ""+deletedImages);
 					String whereInfo = "Cid =" + position;
-					int curcur=db.delete("card_info", whereInfo, null);
-					Log.v("delete", ""+curcur);
+					int deletedInfo=db.delete("card_info", whereInfo, null);
+					Log.v("delete", ""+deletedInfo);
 					db.close();
 
 					methodfordialogMissMatchInPasscodes("Card deleted successfully");
@@ -989,11 +989,11 @@ public class CardVaultSubDetailActivity extends Activity{
 						// Deletes every card_detail row matching either column, then the card_info
 						// row, and closes the database before the confirmation leads back home.
 						String whereDetail= "CId=" + position + " or sub_id="+position;
-						int cur=db.delete("card_detail", whereDetail, null);
-						Log.v("delete", ""+cur);
+						int deletedImages=db.delete("card_detail", whereDetail, null);
+						Log.v("delete", ""+deletedImages);
 						String whereInfo = "Cid =" + position;
-						int curcur=db.delete("card_info", whereInfo, null);
-						Log.v("delete", ""+curcur);
+						int deletedInfo=db.delete("card_info", whereInfo, null);
+						Log.v("delete", ""+deletedInfo);
 						db.close();
 
 						methodfordialogMissMatchInPasscodes("Card deleted successfully");

@@ -34,7 +34,7 @@ public class ChangeLockTime extends Activity  {
 	
 	Spinner spinner_lock;
 	Button button_lock,back;
-	int test;
+	int selected_position;
 
 	String string_selected;
 	ArrayList<String> arrayvalues=new ArrayList<String>();
@@ -46,7 +46,7 @@ public class ChangeLockTime extends Activity  {
 	Cursor result;
 	Context context;
 	LinearLayout linear;
-	MyCounterQuestionaryPage counterJ;
+	MyCounterChangeLockTime counterJ;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class ChangeLockTime extends Activity  {
 		back=(Button)findViewById(R.id.button_back_Changelocktime);
 		linear = (LinearLayout)findViewById(R.id.linear_changelocktime);
 		intent_more=new Intent(ChangeLockTime.this,MorePage.class);
-		counterJ=new MyCounterQuestionaryPage(120000,1000);
+		counterJ=new MyCounterChangeLockTime(120000,1000);
 		counterJ.start();
 		
 		arrayvalues.add("15 minutes");
@@ -87,9 +87,7 @@ public class ChangeLockTime extends Activity  {
 		// Integer.parseInt throws if it is not numeric. Both branches install the same listener.
 		if(GetterSetter.getString_spinner_value_lock_time()!=null)
 		{
-			String string_value=GetterSetter.getString_spinner_value_lock_time();
-			Integer integer_value=Integer.parseInt(string_value);
-			spinner_lock.setSelection(integer_value);
+			spinner_lock.setSelection(Integer.parseInt(GetterSetter.getString_spinner_value_lock_time()));
 			spinner_lock.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 	            @Override
@@ -97,12 +95,11 @@ public class ChangeLockTime extends Activity  {
 	                    int position, long id) {
 	            	counterJ.cancel();
 	    			counterJ.start();
-	                int pos = position;
-	                // string_selected and test are updated on every selection and read later by
-	                // the submit button and the dialog.
-	                string_selected= parentView.getItemAtPosition(pos).toString();
+	                // string_selected and selected_position are updated on every selection and read
+	                // later by the submit button and the dialog.
+	                string_selected= parentView.getItemAtPosition(position).toString();
 
-	                test=spinner_lock.getSelectedItemPosition();
+	                selected_position=spinner_lock.getSelectedItemPosition();
 	            }
 
 	            @Override
@@ -122,9 +119,8 @@ public class ChangeLockTime extends Activity  {
 	                    int position, long id) {
 	            	counterJ.cancel();
 	    			counterJ.start();
-	                int pos = position;
-	                string_selected= parentView.getItemAtPosition(pos).toString();
-	                test=spinner_lock.getSelectedItemPosition();
+	                string_selected= parentView.getItemAtPosition(position).toString();
+	                selected_position=spinner_lock.getSelectedItemPosition();
 
 	                
 	            }
@@ -191,8 +187,8 @@ public class ChangeLockTime extends Activity  {
 		});
 
 	}// end of onCreate
-	class MyCounterQuestionaryPage extends CountDownTimer{
-		 public MyCounterQuestionaryPage(long millisInFuture, long countDownInterval) {
+	class MyCounterChangeLockTime extends CountDownTimer{
+		 public MyCounterChangeLockTime(long millisInFuture, long countDownInterval) {
 			 super(millisInFuture, countDownInterval);
 		   }
 		 @Override
@@ -253,10 +249,9 @@ public class ChangeLockTime extends Activity  {
 			
 		   public void onClick(DialogInterface dialog, int which) {
 		   GetterSetter.setFlag("flag");
-		   // test holds the spinner index (0 to 5). It is saved so onCreate can restore the
-		   // selection next time.
-		   String string_test=Integer.toString(test);
-		   GetterSetter.setString_spinner_value_lock_time(string_test);
+		   // selected_position holds the spinner index (0 to 5). It is saved so onCreate can
+		   // restore the selection next time.
+		   GetterSetter.setString_spinner_value_lock_time(Integer.toString(selected_position));
 		   startActivity(intent_more);
 		   dialog.dismiss();
 		   }

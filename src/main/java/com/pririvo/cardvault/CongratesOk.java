@@ -371,12 +371,12 @@ public class CongratesOk extends Activity  {
 									// Image rows are deleted first, then the card_info row with
 									// the same number. The confirmation's OK button returns to the
 									// home screen.
-									String str="CId="+GetterSetter.getDatabaseCount()+" or sub_id="+GetterSetter.getDatabaseCount();
-									int cur=db.delete("card_detail",str, null);
-									Log.v("delete",""+cur);
-									String str1="Cid ="+GetterSetter.getDatabaseCount();
-									int curcur=db.delete("card_info",str1, null);
-									Log.v("delete",""+curcur);
+									String whereDetail="CId="+GetterSetter.getDatabaseCount()+" or sub_id="+GetterSetter.getDatabaseCount();
+									int deletedImages=db.delete("card_detail",whereDetail, null);
+									Log.v("delete",""+deletedImages);
+									String whereInfo="Cid ="+GetterSetter.getDatabaseCount();
+									int deletedInfo=db.delete("card_info",whereInfo, null);
+									Log.v("delete",""+deletedInfo);
 									methodfordialogMissMatchInPasscodes("Card deleted successfully");
 								}
 							})
@@ -468,12 +468,12 @@ public class CongratesOk extends Activity  {
 				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				// Same filter as getImage, so every image shown for this card is removed before
 				// its card_info row.
-				String str="CId="+GetterSetter.getDatabaseCount()+" or sub_id="+GetterSetter.getDatabaseCount();
-				int cur=db.delete("card_detail",str, null);
-				Log.v("delete",""+cur);
-				String str1="Cid ="+GetterSetter.getDatabaseCount();
-				int curcur=db.delete("card_info",str1, null);
-				Log.v("delete",""+curcur);
+				String whereDetail="CId="+GetterSetter.getDatabaseCount()+" or sub_id="+GetterSetter.getDatabaseCount();
+				int deletedImages=db.delete("card_detail",whereDetail, null);
+				Log.v("delete",""+deletedImages);
+				String whereInfo="Cid ="+GetterSetter.getDatabaseCount();
+				int deletedInfo=db.delete("card_info",whereInfo, null);
+				Log.v("delete",""+deletedInfo);
 				methodfordialogMissMatchInPasscodes("Card deleted successfully");
 			}
 		});
@@ -571,20 +571,20 @@ public class CongratesOk extends Activity  {
 		// getImage and both delete handlers use the same filter: a row belongs to the card if its
 		// CId or its sub_id equals the current card number. The delete therefore removes exactly
 		// the images shown here.
-		String yy="CId="+GetterSetter.getDatabaseCount() +" or sub_id="+GetterSetter.getDatabaseCount();
-		Cursor cursor=db.query("card_detail",getData,yy, null, null, null, null);
+		String selection="CId="+GetterSetter.getDatabaseCount() +" or sub_id="+GetterSetter.getDatabaseCount();
+		Cursor cursor=db.query("card_detail",getData,selection, null, null, null, null);
 		// The activity closes this cursor as part of its lifecycle.
 		startManagingCursor(cursor);
 		// Results are appended to the field lists, so a second call would add duplicate rows.
 		// onCreate calls this once.
 		while(cursor.moveToNext())
 		{
-			String s=new String(cursor.getString(cursor.getColumnIndexOrThrow("CId")));
+			String cid=new String(cursor.getString(cursor.getColumnIndexOrThrow("CId")));
 			byte[] blob=cursor.getBlob(cursor.getColumnIndexOrThrow("image_path"));
-			String s1=new String(cursor.getString(cursor.getColumnIndexOrThrow("sub_id")));
+			String sub_id=new String(cursor.getString(cursor.getColumnIndexOrThrow("sub_id")));
 			listlist.add(blob);
-			listCids.add(s);
-			listSubids.add(s1);
+			listCids.add(cid);
+			listSubids.add(sub_id);
 		}
 		return listlist;
 	}
@@ -592,8 +592,8 @@ public class CongratesOk extends Activity  {
 	{
 		SQLiteDatabase db=dbHelper.getReadableDatabase();
 		String getData[]={"Cid,descrip,mobil"};
-		String yy="Cid="+value;
-		Cursor cursor=db.query("card_info",getData,yy, null, null, null, null);
+		String selection="Cid="+value;
+		Cursor cursor=db.query("card_info",getData,selection, null, null, null, null);
 		startManagingCursor(cursor);
 		// If several rows match, the last one wins. If none match, the fields keep their previous
 		// values.

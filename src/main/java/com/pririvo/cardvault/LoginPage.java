@@ -27,7 +27,7 @@ import java.util.Random;
 public class LoginPage extends Activity
 {
 
-	EditText edit_newpasscode_one, edit_newpasscode_two, edit_newpasscode_three, edit_newpasscode_four, edit_confirmpasscode_one, edit_confirmpasscode_two, edit_confirmpasscode_three, edit_confirmpasscode_four, edit_currentpoasscode;
+	EditText edit_newpasscode_one, edit_newpasscode_two, edit_newpasscode_three, edit_newpasscode_four, edit_confirmpasscode_one, edit_confirmpasscode_two, edit_confirmpasscode_three, edit_confirmpasscode_four, edit_currentpasscode;
 	Intent intent_questionary_page, intent_registeredLoginPage;
 	Button button_submit, button_back;
 	int width, height;
@@ -68,7 +68,7 @@ public class LoginPage extends Activity
 		edit_confirmpasscode_two = (EditText) findViewById(R.id.editTextPasscodeConfirmTwo);
 		edit_confirmpasscode_three = (EditText) findViewById(R.id.editTextPasscodeConfirmThree);
 		edit_confirmpasscode_four = (EditText) findViewById(R.id.editTextPasscodeConfirmFour);
-		edit_currentpoasscode = (EditText) findViewById(R.id.editText1);
+		edit_currentpasscode = (EditText) findViewById(R.id.editText1);
 		button_submit = (Button) findViewById(R.id.buttonSubmit);
 		button_back = (Button) findViewById(R.id.buttonGetStarted);
 		if (GetterSetter.getResetpasscode() == null)

@@ -59,9 +59,9 @@ public class QuestionaryPage extends Activity {
 	ScrollView Questionry_Scroll;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
-	int test;
-	int test1;
-	int test2;
+	int position_categoryOne;
+	int position_categoryTwo;
+	int position_categoryThree;
 	Button button_submit;
 	int width, height;
 	LinearLayout linearQuestionary;
@@ -177,7 +177,7 @@ public class QuestionaryPage extends Activity {
 					long id) {
 				string_selected_categoryOne = parent.getItemAtPosition(pos)
 						.toString();
-				test = spinner_categoryOne.getSelectedItemPosition();
+				position_categoryOne = spinner_categoryOne.getSelectedItemPosition();
 				counterJ.cancel();
 				counterJ.start();
 			}
@@ -192,7 +192,7 @@ public class QuestionaryPage extends Activity {
 					long id) {
 				string_selected_categoryTwo = parent.getItemAtPosition(pos)
 						.toString();
-				test1 = spinner_categoryTwo.getSelectedItemPosition();
+				position_categoryTwo = spinner_categoryTwo.getSelectedItemPosition();
 				counterJ.cancel();
 				counterJ.start();
 
@@ -210,7 +210,7 @@ public class QuestionaryPage extends Activity {
 							int pos, long id) {
 						string_selected_categoryThree = parent.getItemAtPosition(
 								pos).toString();
-						test2 = spinner_categoryThree.getSelectedItemPosition();
+						position_categoryThree = spinner_categoryThree.getSelectedItemPosition();
 						counterJ.cancel();
 						counterJ.start();
 					}
@@ -256,9 +256,9 @@ public class QuestionaryPage extends Activity {
 							editor.putString("a2", decode_answer2);
 							editor.putString("a3", decode_answer3);
 
-							editor.putInt("q1", test);
-							editor.putInt("q2", test1);
-							editor.putInt("q3", test2);
+							editor.putInt("q1", position_categoryOne);
+							editor.putInt("q2", position_categoryTwo);
+							editor.putInt("q3", position_categoryThree);
 							editor.commit();
 
 							InsertQuestionIdandAnswer(string_selected_categoryOne);
@@ -557,11 +557,11 @@ public class QuestionaryPage extends Activity {
 		prefsEditor.commit();
 	}
 
-	public static String getEncodedString(String test) throws Exception {
+	public static String getEncodedString(String value) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			OutputStream b64os = MimeUtility.encode(baos, "base64");
-			b64os.write(test.getBytes());
+			b64os.write(value.getBytes());
 			b64os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -569,9 +569,9 @@ public class QuestionaryPage extends Activity {
 		return baos.toString();
 	}
 
-	public static String getDecodedString(String test) throws Exception {
+	public static String getDecodedString(String value) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] buf = test.getBytes();
+		byte[] buf = value.getBytes();
 		byte[] res = null;
 		try {
 			baos.write(buf);

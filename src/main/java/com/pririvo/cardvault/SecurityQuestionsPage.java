@@ -52,14 +52,13 @@ public class SecurityQuestionsPage extends Activity{
 	private static int count_check=0;
 	MyCounterSecurityQuestionsPage counterK2;
 	long dataLock=0;
-	private static final int SPLASH_DELAY = 3000;
 	
 	
 	LinearLayout linearAbout;
 	CountDownTimer countDownTimer;
 	
 	
-	String Value;
+	String disable_after_thrice;
 	String timeCounter;
 	
 	
@@ -155,7 +154,7 @@ public class SecurityQuestionsPage extends Activity{
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				
-						if(Value==null){	
+						if(disable_after_thrice==null){	
 			
 				if(actionId == EditorInfo.IME_ACTION_DONE)
 				{
@@ -174,17 +173,6 @@ public class SecurityQuestionsPage extends Activity{
 					{
 					if(string_user_answers.equalsIgnoreCase(string_decode_answer.trim()))
 					{
-						final Handler handler = new Handler();
-						
-							
-						
-						handler.postDelayed(new Runnable() {
-						  @Override
-						  public void run() {
-						  }
-						}, SPLASH_DELAY);
-						
-						
 						image_tick.setVisibility(1);
 						image_tick.setImageResource(R.drawable.imagetick);
 						button_submit_after_answer.setVisibility(1);
@@ -654,13 +642,13 @@ public class SecurityQuestionsPage extends Activity{
     }
 	
 	
-	public static String getEncodedString(String test) throws Exception{
+	public static String getEncodedString(String value) throws Exception{
 	    java.io.OutputStream out = null;
 	    java.io.ByteArrayOutputStream baos = null;
 	    baos = new java.io.ByteArrayOutputStream();
 	    try {
 	        out = javax.mail.internet.MimeUtility.encode(baos,"base64");
-	        out.write(test.getBytes());
+	        out.write(value.getBytes());
 	        out.close();
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -668,12 +656,12 @@ public class SecurityQuestionsPage extends Activity{
 	    return baos.toString();
 	}
 
-	public static String getDecodedString(String test) throws Exception{
+	public static String getDecodedString(String value) throws Exception{
 	    java.io.InputStream in = null;
 	    java.io.ByteArrayOutputStream baos = null;
 	    baos = new java.io.ByteArrayOutputStream();
 
-	    byte[] buf = test.getBytes();
+	    byte[] buf = value.getBytes();
 	    byte[] res = null;
 	    try {
 	        baos.write(buf);
@@ -740,8 +728,8 @@ public void methodfordialog(String string_dialog_message)
 			public void onClick(DialogInterface dialog, int which)
 			{
 				
-				Value="value";
-				GetterSetter.setDisable_after_thrice(Value);
+				disable_after_thrice="value";
+				GetterSetter.setDisable_after_thrice(disable_after_thrice);
 				button_submit_after_answer.setVisibility(-1);
 				button_reset.setVisibility(1);
 				
