@@ -102,8 +102,6 @@ public class SecurityQuestionsPage extends Activity{
 		
 		
 		// inactivity timeout: back to the login page after two minutes
-		if(counterK2!=null)
-			counterK2.cancel();
 		counterK2 = new MyCounterSecurityQuestionsPage(2 * 60*1000, 1*1000);
 		counterK2.start();
 		
